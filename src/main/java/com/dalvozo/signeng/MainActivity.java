@@ -176,11 +176,11 @@ public class MainActivity extends Activity {
 					}
 				}
 			};
-			// mThread is only created here and never started in this method, so the update request
-			// does not run until something calls start() on it; creating it only once keeps a
-			// second onCreate from replacing it.
+			// mThread runs the update request off the main thread; creating and starting it only
+			// once keeps a second onCreate from repeating it.
 			if (mThread == null) {
 				mThread = new Thread(mRunnable);
+				mThread.start();
 			}
 		}
 
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 	 * Returns 0 when the package lookup throws and clamps any negative code to 0, so callers never
 	 * get a negative value.
 	 */
-	public int getAppVersionCode(Context context){
+	public static int getAppVersionCode(Context context){
         int versionCode=0;
         try {
         	//获取软件版本号，对应AndroidManifest.xml下android:versionCode

@@ -5,7 +5,7 @@ public final class R {
 
     public static final class anim {
         public static int error_null = 2130771996;
-        public static int load = 2130771998;
+        public static int load = 2130837534;
         public static int rotate_type = 2130772002;
 
         private anim() {}

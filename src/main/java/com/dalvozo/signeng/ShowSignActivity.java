@@ -384,7 +384,7 @@ public class ShowSignActivity extends Activity {
         intent.setAction(Intent.ACTION_VIEW);
         File file = new File(folderPath);
         Uri uri = FileProvider.getUriForFile(ShowSignActivity.this,
-                "com.admob.signeng.fileproviderxingxing", file);
+                "com.dalvozo.signeng.fileproviderxingxing", file);
         intent.setDataAndType(uri, "image/*");
         startActivity(intent);
     }

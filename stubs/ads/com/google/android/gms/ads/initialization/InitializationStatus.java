@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served here): only the members
+ * that SignEng calls. No ad is ever served.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
