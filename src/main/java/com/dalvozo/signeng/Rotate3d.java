@@ -7,8 +7,8 @@ import android.view.animation.Transformation;
 
 /**
  * Turns a view about its vertical axis from fromDegrees to toDegrees. centerX and centerY place the
- * axis relative to the view's middle, so 0, 0 turns it in place; depthZ pushes it away from the
- * camera, easing out when reverse is true and in otherwise.
+ * axis relative to the view's middle, so 0, 0 turns it in place. With reverse the view moves depthZ
+ * away from the camera as it turns; without, it comes back from there.
  */
 public class Rotate3d extends Animation {
 	private final float mFromDegrees;
