@@ -36,11 +36,12 @@ public class StubServer implements Closeable {
     public static final String VERSION = "stub.version";
     private static final String[] FAMILIES = {Font.SERIF, Font.SANS_SERIF, Font.MONOSPACED, Font.DIALOG};
     private final ServerSocket socket;
+    private final Thread accept;
 
     /** Listens on 127.0.0.1:port, answering one connection at a time on a daemon thread. */
     public StubServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!socket.isClosed()) {
                 try (Socket client = socket.accept()) {
                     answer(client);
@@ -54,8 +55,14 @@ public class StubServer implements Closeable {
     }
 
     @Override
+    /** Returns once the port is free again: a socket closed while accept() waits lets go of it only when that returns. */
     public void close() throws IOException {
         socket.close();
+        try {
+            accept.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Reads a request line such as "GET http://host/path?query HTTP/1.1" (proxy form, or a plain path) and its headers. */

@@ -140,10 +140,7 @@ public class MainActivity extends Activity {
 			String update_tip_time = userInfo.getString("update_tip_time","");
 			if(update_tip_time.equals("")){
 				update_tip_time = String.valueOf(System.currentTimeMillis());
-				// This stores firstTime rather than the local update_tip_time, so on the first run
-				// the saved value and the one sent in the request below can differ by a few
-				// milliseconds.
-				userInfo.edit().putString("update_tip_time", firstTime).commit();
+				userInfo.edit().putString("update_tip_time", update_tip_time).commit();
 			}
 	        int apiVersion = mUpdateManager.getAppVersionCode(MainActivity.this);
 	        String andoridVersion = String.valueOf(Build.VERSION.SDK_INT);// Android SDK level

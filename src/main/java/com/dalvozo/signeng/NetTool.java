@@ -49,7 +49,7 @@ public class NetTool {
 		URL pictureUrl = new URL(str_url);
 		HttpURLConnection conn = (HttpURLConnection) pictureUrl.openConnection();
 		conn.setDoInput(true); 
-		conn.setDoOutput(true); 
+		conn.setDoOutput(false); 
 		conn.setRequestMethod("GET"); 
 		conn.setConnectTimeout(20000); 
 		if (conn.getResponseCode() == 200) {

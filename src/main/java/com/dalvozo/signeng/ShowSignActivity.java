@@ -270,7 +270,7 @@ public class ShowSignActivity extends Activity {
         int bitmapH = bitmap.getHeight();
         Matrix matrix = new Matrix();
         float scaleW = (float) (disW-19)/bitmapW;
-        matrix.postScale(scaleW, scaleW*bitmapH);
+        matrix.postScale(scaleW, scaleW);
         Bitmap bm = Bitmap.createBitmap(bitmap,0,0,bitmapW,bitmapH,matrix,true);
         return bm;
     }
@@ -308,10 +308,10 @@ public class ShowSignActivity extends Activity {
                     // check that the text was not altered.
                     String md5String = Md5(mText+"CHECKCODE_SALT");
                     byte[] byt = NetTool.getImage("http://fonts.signservice.example/getFonts.php?text="+ URLEncoder.encode(mText, "utf-8")+"&size="+mSize+"&color="+mColor+"&bgid="+mBgId+"&type="+mType+"&checkcode="+md5String);
-                    // decodeByteArray returns null on undecodable bytes, which still reports
-                    // success. A null byt throws here and is reported as a failure.
+                    // decodeByteArray returns null on undecodable bytes, which is reported as a
+                    // failure, as is a null byt, which throws here.
                     mBitmap = BitmapFactory.decodeByteArray(byt, 0, byt.length);
-                    message.what = 1;
+                    message.what = mBitmap != null ? 1 : 2;
                     // The view is updated only through iHandler, because this runs on a background
                     // thread.
                     iHandler.sendMessage(message);
@@ -352,6 +352,7 @@ public class ShowSignActivity extends Activity {
                     break;
                 case 2:
                     //获取失败
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(ShowSignActivity.this).setTitle("Tips")
                             .setMessage("Get the signature fails, please try again later")
                             .setPositiveButton("Try again", new DialogInterface.OnClickListener() {
@@ -392,9 +393,9 @@ public class ShowSignActivity extends Activity {
     public static final int EXTERNAL_STORAGE_REQ_CODE_SAVE = 10 ;
     public static final int EXTERNAL_STORAGE_REQ_CODE_SHARE = 11 ;
     /**
-     * Snapshots the signature area as a PNG. T == 0 saves it and shows a result dialog; any other
-     * value writes it for sharing. Returns the content or FileProvider Uri, or null if writing
-     * failed.
+     * Snapshots the signature area as a PNG. T == 0 saves it and, once written, shows a result
+     * dialog; any other value writes it for sharing. Returns the content or FileProvider Uri, or
+     * null if writing failed.
      */
     private Uri GetandSaveCurrentImage(int T)
     {
@@ -461,10 +462,10 @@ public class ShowSignActivity extends Activity {
         }else{
             // Before Q, writes a real file under Pictures/<FLN>, or under app-specific storage
             // when external storage is not mounted.
-            SavePath = getSDCardPath()+"/"+FLN;
-
-            filepath = SavePath + "/" + tmpFileName+".png";
             try {
+                SavePath = getSDCardPath()+"/"+FLN;
+
+                filepath = SavePath + "/" + tmpFileName+".png";
                 File filePath = new File(SavePath);
                 File fileItem = new File(filepath);
                 if (!filePath.exists()) {
@@ -494,7 +495,7 @@ public class ShowSignActivity extends Activity {
 
         // filepath is set only on the pre-Q branch, so a null value selects the MediaStore
         // message, which has no folder to open.
-        if(T==0) {
+        if(T==0 && uri != null) {
             if (filepath == null) {
                 new AlertDialog.Builder(this)
                         .setTitle("Tips")
@@ -548,7 +549,8 @@ public class ShowSignActivity extends Activity {
 
     /**
      * Prefers the public Pictures folder and creates it if needed. It falls back to app-specific
-     * storage when external storage is not mounted; that location can be null.
+     * storage when external storage is not mounted; that location can be null, and then this
+     * throws.
      */
     private String getSDCardPath(){
 
@@ -658,9 +660,11 @@ public class ShowSignActivity extends Activity {
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    // When a rationale is due, only a toast is shown and no request is made, so
-                    // the user has to tap again.
+                    // When a rationale is due, a toast shows it and the permission is asked for again.
                     Toast.makeText(this, "Please give permission to save photos!", Toast.LENGTH_SHORT).show();
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            reqCode);
                 } else {
                     // No explanation needed; request the permission
                     ActivityCompat.requestPermissions(this,

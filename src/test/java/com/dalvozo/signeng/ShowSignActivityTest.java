@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -119,6 +121,14 @@ public class ShowSignActivityTest {
     @Test
     public void failedFetchOffersTryAgainAndNoNetworkSaysSo() throws Exception {
         stub.close();
+        try (ServerSocket silent = new ServerSocket(Integer.getInteger("http.proxyPort"), 1, InetAddress.getLoopbackAddress())) {
+            ShowSignActivity left = Robolectric.buildActivity(ShowSignActivity.class).setup().get();
+            click(left.findViewById(R.id.bt_retuen));
+        }
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(ShowSignActivity.class.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no dialog on a screen that was left", null, ShadowAlertDialog.getLatestAlertDialog());
         ShowSignActivity activity = open(0);
         assertEquals("Get the signature fails, please try again later", dialogMessage());
         stub = new StubServer(Integer.getInteger("http.proxyPort"));
@@ -144,6 +154,21 @@ public class ShowSignActivityTest {
         Bitmap saved = png(activity, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0)));
         assertEquals(area.getWidth(), saved.getWidth());
         assertEquals(area.getHeight(), saved.getHeight());
+
+        refuseInserts();
+        click(activity.findViewById(R.id.saveIt));
+        assertEquals("a refused save shows no success", 1, ShadowAlertDialog.getShownDialogs().size());
+    }
+
+    private static void refuseInserts() {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
     }
 
     private static Bitmap png(ShowSignActivity activity, Uri uri) throws Exception {
@@ -163,14 +188,7 @@ public class ShowSignActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(activity.findViewById(R.id.r_art_sign).getWidth(), png(activity, send.getParcelableExtra(Intent.EXTRA_STREAM)).getWidth());
 
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues values) { return null; }
-            public int delete(Uri uri, String selection, String[] args) { return 0; }
-            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
+        refuseInserts();
         click(activity.findViewById(R.id.shareIt));
         assertEquals("Share failed...", dialogMessage());
     }
