@@ -54,8 +54,8 @@ public class StubServer implements Closeable {
         accept.start();
     }
 
-    @Override
     /** Returns once the port is free again: a socket closed while accept() waits lets go of it only when that returns. */
+    @Override
     public void close() throws IOException {
         socket.close();
         try {

@@ -660,18 +660,13 @@ public class ShowSignActivity extends Activity {
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    // When a rationale is due, a toast shows it and the permission is asked for again.
+                    // When a rationale is due, a toast shows it before the permission is asked for again.
                     Toast.makeText(this, "Please give permission to save photos!", Toast.LENGTH_SHORT).show();
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            reqCode);
-                } else {
-                    // No explanation needed; request the permission
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            reqCode);
-
                 }
+                // request the permission
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        reqCode);
             } else {
                 if(type ==0){
                     GetandSaveCurrentImage(0);
