@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 		adView = new AdView(this);
 		adView.setAdUnitId(AD_UNIT_ID);
 		adView.setAdSize(AdSize.LARGE_BANNER);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.admob_banner_1);
+		LinearLayout layout = findViewById(R.id.admob_banner_1);
 		layout.addView(adView);
 
 		// Initiate a generic request to load it with an ad
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 		bgId = userInfo.getInt("bgId", 0);
 		colorId = userInfo.getInt("colorId", 0);
 
-		spinnerType = (Spinner) findViewById(R.id.typeSpinner);  		
+		spinnerType = findViewById(R.id.typeSpinner);  		
 		adapterType = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, t); 
 		adapterType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
 		spinnerType.setAdapter(adapterType);
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 		spinnerType.setOnItemSelectedListener(new MainActivity.SpinnerTypeSelectedListener());  
 		spinnerType.setVisibility(View.VISIBLE);
 
-		spinnerBg = (Spinner) findViewById(R.id.bgSpinner);  
+		spinnerBg = findViewById(R.id.bgSpinner);  
 		adapterBg = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,bg);
 		adapterBg.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
 		spinnerBg.setAdapter(adapterBg);
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 		spinnerBg.setOnItemSelectedListener(new MainActivity.SpinnerBgSelectedListener());  
 		spinnerBg.setVisibility(View.VISIBLE);
 
-		spinnerColor = (Spinner) findViewById(R.id.colorSpinner); 
+		spinnerColor = findViewById(R.id.colorSpinner); 
 		adapterColor = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, color);
 		adapterColor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
 		spinnerColor.setAdapter(adapterColor);
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
 		spinnerColor.setVisibility(View.VISIBLE);
 		
 		// Get reference to EditText
-		final TextView name_text = (TextView) findViewById(R.id.name_text);
-		final ImageButton signButton = (ImageButton) findViewById(R.id.sign_bt);
+		final TextView name_text = findViewById(R.id.name_text);
+		final ImageButton signButton = findViewById(R.id.sign_bt);
 		final Drawable del = getResources().getDrawable(R.drawable.search_cancel);
 
 		username = userInfo.getString("username","");

@@ -146,19 +146,19 @@ public class ShowSignActivity extends Activity {
             admob_interAd_load();
         }
 
-        iloadContent = (View)findViewById(R.id.iloadContent);
-        iload = (ImageView)findViewById(R.id.iload);
+        iloadContent = findViewById(R.id.iloadContent);
+        iload = findViewById(R.id.iload);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.load);
         iload.startAnimation(animation);
 
-        bt_retuen = (Button)findViewById(R.id.bt_retuen);
-        bg_art_sign = (ImageView) findViewById(R.id.bg_art_sign);
-        r_art_sign = (ViewGroup) findViewById(R.id.r_art_sign);
-        text_art_sign = (ImageView) findViewById(R.id.text_art_sign);
+        bt_retuen = findViewById(R.id.bt_retuen);
+        bg_art_sign = findViewById(R.id.bg_art_sign);
+        r_art_sign = findViewById(R.id.r_art_sign);
+        text_art_sign = findViewById(R.id.text_art_sign);
         saveZoon = r_art_sign;
 
-        name_type = (TextView) findViewById(R.id.name_type);
+        name_type = findViewById(R.id.name_type);
 
         // These preferences are written elsewhere; every key falls back to 0 or "" when it is
         // absent.
@@ -215,7 +215,7 @@ public class ShowSignActivity extends Activity {
                 ShowSignActivity.this.finish();
             }
         });
-        Button shareIt = (Button)this.findViewById(R.id.shareIt);
+        Button shareIt = this.findViewById(R.id.shareIt);
         shareIt.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v)
@@ -223,7 +223,7 @@ public class ShowSignActivity extends Activity {
                 requestPermissionXing(1);
             }
         });
-        Button saveIt = (Button)this.findViewById(R.id.saveIt);
+        Button saveIt = this.findViewById(R.id.saveIt);
         saveIt.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v)
