@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		userInfo = getSharedPreferences("user_info_xz", 0); 
+		userInfo = getSharedPreferences("user_info_xz", MODE_PRIVATE); 
 		String firstTime = userInfo.getString("firsttime","");
 		// An empty string means the key was never written; the launch time is saved once and then
 		// reused on every later start, so firsttime stays fixed across launches.

@@ -35,7 +35,7 @@ public class NetTool {
 		conn.setConnectTimeout(6 * 1000);
 		//获取网络内容
 		System.out.println(conn.getResponseCode());
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = conn.getInputStream(); 
 			byte[] data = readStream(is); 
 			// unicode is the charset name used to decode the body; an unsupported name throws.
@@ -52,7 +52,7 @@ public class NetTool {
 		conn.setDoOutput(false); 
 		conn.setRequestMethod("GET"); 
 		conn.setConnectTimeout(20000); 
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = conn.getInputStream(); 
 			return readStream(is); 
 		}

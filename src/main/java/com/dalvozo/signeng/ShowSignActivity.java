@@ -162,7 +162,7 @@ public class ShowSignActivity extends Activity {
 
         // These preferences are written elsewhere; every key falls back to 0 or "" when it is
         // absent.
-        userInfo = getSharedPreferences("user_info_xz", 0);
+        userInfo = getSharedPreferences("user_info_xz", MODE_PRIVATE);
         username = userInfo.getString("username", "");
         typeId = userInfo.getInt("tId", 0);
         bgId = userInfo.getInt("bgId", 0);

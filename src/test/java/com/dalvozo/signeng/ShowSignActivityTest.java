@@ -60,7 +60,7 @@ public class ShowSignActivityTest {
     }
 
     private ShowSignActivity open(int style) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info_xz", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info_xz", Context.MODE_PRIVATE).edit()
                 .putString("username", "John Smith").putInt("tId", style).putInt("bgId", 3).putInt("colorId", 1).commit();
         ShowSignActivity activity = Robolectric.buildActivity(ShowSignActivity.class).setup().get();
         waitFor(() -> loaded(activity) || ShadowAlertDialog.getLatestAlertDialog() != null);
