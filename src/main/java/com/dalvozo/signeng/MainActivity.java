@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
 		// Passing true animates to the saved position; the saved index must stay below t.length or
 		// setSelection and t[position] will fail.
 		spinnerType.setSelection(typeId,true);
-		spinnerType.setOnItemSelectedListener(new MainActivity.SpinnerTypeSelectedListener());  
+		spinnerType.setOnItemSelectedListener(new SpinnerTypeSelectedListener());  
 		spinnerType.setVisibility(View.VISIBLE);
 
 		spinnerBg = findViewById(R.id.bgSpinner);  
@@ -202,7 +202,7 @@ public class MainActivity extends Activity {
 		adapterBg.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
 		spinnerBg.setAdapter(adapterBg);
 		spinnerBg.setSelection(bgId,true);
-		spinnerBg.setOnItemSelectedListener(new MainActivity.SpinnerBgSelectedListener());  
+		spinnerBg.setOnItemSelectedListener(new SpinnerBgSelectedListener());  
 		spinnerBg.setVisibility(View.VISIBLE);
 
 		spinnerColor = findViewById(R.id.colorSpinner); 
@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
 		adapterColor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
 		spinnerColor.setAdapter(adapterColor);
 		spinnerColor.setSelection(colorId,true);
-		spinnerColor.setOnItemSelectedListener(new MainActivity.SpinnerColorSelectedListener());  
+		spinnerColor.setOnItemSelectedListener(new SpinnerColorSelectedListener());  
 		spinnerColor.setVisibility(View.VISIBLE);
 		
 		// Get reference to EditText
@@ -248,7 +248,6 @@ public class MainActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean ret = false;
 				float x = event.getX();
 				//是否点击操作标记
 				boolean isTouched = (event.getAction() == MotionEvent.ACTION_UP)&&(x > (name_text.getWidth() - name_text.getPaddingRight() - del.getIntrinsicWidth()));
@@ -257,7 +256,7 @@ public class MainActivity extends Activity {
 				}
 				// Returning false lets the field keep handling the touch itself, so focus and
 				// cursor placement still work after the text is cleared.
-				return ret;
+				return false;
 			}
 		});
 	}

@@ -39,8 +39,7 @@ public class NetTool {
 			InputStream is = conn.getInputStream(); 
 			byte[] data = readStream(is); 
 			// unicode is the charset name used to decode the body; an unsupported name throws.
-			String html = new String(data,unicode);
-			return html; 
+			return new String(data,unicode);
 		}
 		return null; 
 	}

@@ -271,8 +271,7 @@ public class ShowSignActivity extends Activity {
         Matrix matrix = new Matrix();
         float scaleW = (float) (disW-19)/bitmapW;
         matrix.postScale(scaleW, scaleW);
-        Bitmap bm = Bitmap.createBitmap(bitmap,0,0,bitmapW,bitmapH,matrix,true);
-        return bm;
+        return Bitmap.createBitmap(bitmap,0,0,bitmapW,bitmapH,matrix,true);
     }
 
     /**
