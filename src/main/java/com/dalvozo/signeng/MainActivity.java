@@ -143,8 +143,8 @@ public class MainActivity extends Activity {
 				userInfo.edit().putString("update_tip_time", update_tip_time).commit();
 			}
 	        int apiVersion = mUpdateManager.getAppVersionCode(MainActivity.this);
-	        String andoridVersion = String.valueOf(Build.VERSION.SDK_INT);// Android SDK level
-			mUpdateManager.versionUrlPath = "http://update-server.example/signen/update.php?firsttime="+firstTime+"&thistime="+thisTime+"&update_tip_time="+update_tip_time+"&appversion="+apiVersion+"&systemversion="+andoridVersion;
+	        String androidVersion = String.valueOf(Build.VERSION.SDK_INT);// Android SDK level
+			mUpdateManager.versionUrlPath = "http://update-server.example/signen/update.php?firsttime="+firstTime+"&thistime="+thisTime+"&update_tip_time="+update_tip_time+"&appversion="+apiVersion+"&systemversion="+androidVersion;
 			// The handler runs on the main thread, which lets isHasNewVersion touch the UI while
 			// the network read stays on the worker thread.
 			Handler myHandler = new Handler() {
@@ -164,11 +164,11 @@ public class MainActivity extends Activity {
 			Runnable mRunnable = new Runnable() {
 				@Override
 				public void run() {
-					String urlPath = mUpdateManager.GetUrlContent();
+					String reply = mUpdateManager.GetUrlContent();
 					// An empty reply posts no message, so the handler only ever gets MSG_SUCCESS
 					// with a non-empty string.
-					if (urlPath.length() != 0) {
-						Message msg = myHandler.obtainMessage(MSG_SUCCESS,urlPath);
+					if (reply.length() != 0) {
+						Message msg = myHandler.obtainMessage(MSG_SUCCESS,reply);
 						msg.sendToTarget();
 					}
 				}

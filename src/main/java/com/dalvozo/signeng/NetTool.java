@@ -24,7 +24,7 @@ public class NetTool {
 	/*
 	 * get html content by url
 	 */
-	public static String getHtml(String str_url, String unicode) throws Exception {
+	public static String getHtml(String str_url, String charsetName) throws Exception {
 		// Returns null for any status other than 200, so callers must check for null before using
 		// the result.
 		URL url = new URL(str_url);
@@ -38,8 +38,8 @@ public class NetTool {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = conn.getInputStream(); 
 			byte[] data = readStream(is); 
-			// unicode is the charset name used to decode the body; an unsupported name throws.
-			return new String(data,unicode);
+			// charsetName decodes the body; an unsupported name throws.
+			return new String(data,charsetName);
 		}
 		return null; 
 	}

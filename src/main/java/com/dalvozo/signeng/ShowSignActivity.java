@@ -392,11 +392,11 @@ public class ShowSignActivity extends Activity {
     public static final int EXTERNAL_STORAGE_REQ_CODE_SAVE = 10 ;
     public static final int EXTERNAL_STORAGE_REQ_CODE_SHARE = 11 ;
     /**
-     * Snapshots the signature area as a PNG. T == 0 saves it and, once written, shows a result
+     * Snapshots the signature area as a PNG. A type of 0 saves it and, once written, shows a result
      * dialog; any other value writes it for sharing. Returns the content or FileProvider Uri, or
      * null if writing failed.
      */
-    private Uri GetandSaveCurrentImage(int T)
+    private Uri GetandSaveCurrentImage(int type)
     {
         //1.构建Bitmap
         Bitmap bitmap = Bitmap.createBitmap(saveZoon.getWidth(), saveZoon.getHeight(), Bitmap.Config.ARGB_8888);
@@ -405,12 +405,12 @@ public class ShowSignActivity extends Activity {
         Bitmap iBitmap = saveZoon.getDrawingCache();
 
 
-        String FLN = "";
-        if( T == 0){
-            FLN = "ArtisticSignature";
+        String folderName = "";
+        if( type == 0){
+            folderName = "ArtisticSignature";
 
         }else {
-            FLN  = "tmpsign";
+            folderName  = "tmpsign";
         }
 
         // The current time in ms is the file name, so repeated saves do not overwrite each other.
@@ -459,10 +459,10 @@ public class ShowSignActivity extends Activity {
                 return null;
             }
         }else{
-            // Before Q, writes a real file under Pictures/<FLN>, or under app-specific storage
+            // Before Q, writes a real file under Pictures/<folderName>, or under app-specific storage
             // when external storage is not mounted.
             try {
-                SavePath = getSDCardPath()+"/"+FLN;
+                SavePath = getSDCardPath()+"/"+folderName;
 
                 filepath = SavePath + "/" + tmpFileName+".png";
                 File filePath = new File(SavePath);
@@ -494,7 +494,7 @@ public class ShowSignActivity extends Activity {
 
         // filepath is set only on the pre-Q branch, so a null value selects the MediaStore
         // message, which has no folder to open.
-        if(T==0 && uri != null) {
+        if(type==0 && uri != null) {
             if (filepath == null) {
                 new AlertDialog.Builder(this)
                         .setTitle("Tips")
@@ -510,7 +510,7 @@ public class ShowSignActivity extends Activity {
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle("Tips")
-                        .setMessage("Successfully saved to album/"+FLN+", take a look?")
+                        .setMessage("Successfully saved to album/"+folderName+", take a look?")
                         .setPositiveButton(
                                 "YES",
                                 new DialogInterface.OnClickListener() {
