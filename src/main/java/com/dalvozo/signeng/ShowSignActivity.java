@@ -459,8 +459,8 @@ public class ShowSignActivity extends Activity {
                 return null;
             }
         }else{
-            // Before Q, writes a real file under Pictures/<folderName>, or under app-specific storage
-            // when external storage is not mounted.
+            // Before Q, writes a real file under Pictures/<folderName>, or under app-specific
+            // storage when external storage is not mounted.
             try {
                 SavePath = getSDCardPath()+"/"+folderName;
 
@@ -659,7 +659,8 @@ public class ShowSignActivity extends Activity {
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    // When a rationale is due, a toast shows it before the permission is asked for again.
+                    // When a rationale is due, a toast shows it before the permission is asked
+                    // for again.
                     Toast.makeText(this, "Please give permission to save photos!", Toast.LENGTH_SHORT).show();
                 }
                 // request the permission
